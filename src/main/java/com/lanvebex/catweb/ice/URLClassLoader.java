@@ -216,7 +216,8 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
                   data = new byte[pos];
                   System.arraycopy( tmp, 0, data, 0, pos);
               }
-              catch (java.io.IOException e) {
+              catch (Exception e) {
+                  // also a missing resource: openStream failed and in is null
               }
               
           }
@@ -235,7 +236,7 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
       //try to get ressource from archive;
       if (urls.length > 1) {
           try {
-              u = new URL("jar://" + urls[1].toString() + "!/" + name); //to be verified
+              u = new URL("jar:" + urls[1].toString() + "!/" + name);
               return u;
           }
           catch (java.net.MalformedURLException e) {}
