@@ -9,7 +9,7 @@ import netscape.security.PrivilegeManager;
 // succedane de java.io.File qui delegue a un vrai objet File
 // en activant au prealable les privileges Netscape necessaires.
 
-class NSFile extends File {
+public class NSFile extends File {
 
 
   static final String UFA = "UniversalFileAccess"; 
@@ -147,7 +147,7 @@ class NSFile extends File {
   public boolean renameTo(File dest) {
     enablePrivilege(UFA);
     PrivilegeManager.enablePrivilege(UFW);
-    return truefile.renameTo(dest);
+    return truefile.renameTo(dest instanceof NSFile ? ((NSFile) dest).truefile : dest);
   }
 
   public boolean mkdirs() {

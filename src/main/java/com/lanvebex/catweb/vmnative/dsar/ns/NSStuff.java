@@ -5,12 +5,12 @@ import com.lanvebex.catweb.vmnative.jni.NetscapeStuff;
 import netscape.security.Principal;
 import netscape.security.PrivilegeManager;
 
-final class NSStuff {
+public final class NSStuff {
 
   private ClassLoader appletClassLoader;
   private Object[] principals;
   
-  NSStuff (Class signedClass){
+  public NSStuff (Class signedClass){
        appletClassLoader = signedClass.getClassLoader() ;
        Principal[] allPrincipals = PrivilegeManager.getPrivilegeManager().getClassPrincipals(signedClass);
 	boolean stop = false;
