@@ -25,7 +25,7 @@ public class JarCache {
    * Creates the single shared cache on first use. Every loader here registers jars into this one
    * instance and reads from it.
    */
-  public static JarCache getInstance() {
+  public static synchronized JarCache getInstance() {
       if (jarCache == null) {
           jarCache = new JarCache();
       }
@@ -63,13 +63,13 @@ public class JarCache {
       try {
           String stringURL = jarURL.toString();
           // First opens the jar through the portal URL class, loaded by reflection. Any exception
-          // here, including one from a null portal object, falls through to the plain
-          // URLConnection path.
+          // here, including one from a null portal object, and a null stream fall through to the
+          // plain URLConnection path.
           portalUrlObj = URLClassLoader.introNewInstance(URLClassLoader.portalUrlClassName, new Object[]{stringURL});
           InputStream is = (InputStream)URLClassLoader.introCallMethod(portalUrlObj,
                                                                        "openStream",
                                                                        new Object[]{});
-          jarStream = new BufferedInputStream(is);
+          jarStream = (is == null) ? null : new BufferedInputStream(is);
       }
       catch (Exception ex) {
           System.out.println("Couldn't open stream for URL as a PortalURL. Trying as a URL.");

@@ -182,19 +182,20 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
    */
   public synchronized byte[] getResourceAsByteArray(String name) {
       byte[] data = null;
-      // Requires setURLs or addURLs to have run, since urls is read here. Only the jar at urls[1]
-      // is consulted in the cache.
-      if (urls.length > 1) {//If we have an archive (which is localy cached) find the ressource inside
-          String fullName = "jar:" + urls[1] + "!/" + name;
+      // Requires setURLs or addURLs to have run, since urls is read here. The jars from urls[1]
+      // on are consulted in the cache, in order.
+      for (int i = 1; data == null && i < urls.length; i++) {//If we have archives (which are localy cached) find the ressource inside
+          String fullName = "jar:" + urls[i] + "!/" + name;
           data = JarCache.getInstance().getResource(fullName);
       }
       if (data == null) {//If no data yet AND there's a codebase
           if (codebase != null) {
+              InputStream in = null;
               try {
                   // The constructor is looked up by the runtime classes of the arguments, here URL
                   // and String.
                   Object portalUrlObj = introNewInstance(portalUrlClassName, new Object[]{codebase, name});
-                  InputStream in = (InputStream)introCallMethod(portalUrlObj, "openStream", new Object[]{});
+                  in = (InputStream)introCallMethod(portalUrlObj, "openStream", new Object[]{});
                   
                   // The buffer doubles whenever it fills (4096, 8192, ...), so each read gets room
                   // for at least one byte. Example: 5000 bytes end in an 8192 buffer copied into a
@@ -218,6 +219,7 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
               }
               catch (Exception e) {
                   // also a missing resource: openStream failed and in is null
+                  try { in.close(); } catch (Exception ex) { }
               }
               
           }
@@ -236,7 +238,15 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
       //try to get ressource from archive;
       if (urls.length > 1) {
           try {
-              u = new URL("jar:" + urls[1].toString() + "!/" + name);
+              // The first jar whose cached entries hold the name, else urls[1].
+              int jar = 1;
+              for (int i = 1; i < urls.length; i++) {
+                  if (JarCache.getInstance().getResource("jar:" + urls[i] + "!/" + name) != null) {
+                      jar = i;
+                      break;
+                  }
+              }
+              u = new URL("jar:" + urls[jar].toString() + "!/" + name);
               return u;
           }
           catch (java.net.MalformedURLException e) {}
@@ -305,9 +315,9 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
       
       String msgPrefix = "introNewInstance(" + className + ", [";
       for (int i=0; i<args.length; i++) {
-          msgPrefix += args + ", ";
+          msgPrefix += args[i] + ", ";
       }
-      msgPrefix += args + "])";
+      msgPrefix += "])";
       
       if (secondaryCL == null) {
           System.out.println(msgPrefix + ": no secondary ClassLoader!");
@@ -351,9 +361,9 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
       
       String msgPrefix = "introCallMethod(" + obj.getClass().getName() + ", "  + methodName + ", [";
       for (int i=0; i<args.length; i++) {
-          msgPrefix += args + ", ";
+          msgPrefix += args[i] + ", ";
       }
-      msgPrefix += args + "])";
+      msgPrefix += "])";
       
       String msg = null;
       try {

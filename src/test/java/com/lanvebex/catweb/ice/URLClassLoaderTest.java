@@ -128,9 +128,16 @@ public class URLClassLoaderTest {
     loader.addURLs(new URL[] { codebase, jar });
     URL other = tmp.newFolder("other").toURI().toURL();
     URL second = new URL(other, "second.jar");
+    JarOutputStream out = new JarOutputStream(new FileOutputStream(new File(second.toURI())));
+    out.putNextEntry(new ZipEntry("res/in-second-jar.txt"));
+    out.write(IN_JAR);
+    out.close();
     loader.addURLs(new URL[] { other, jar, second });
     assertEquals(codebase, loader.getCodeBase());
     assertArrayEquals(new URL[] { codebase, jar, other, second }, loader.urls);
     assertSame(loader, loader.loadClass("t.InJar").getClassLoader());
+    // A later jar is looked up too.
+    assertArrayEquals(IN_JAR, loader.getResourceAsByteArray("res/in-second-jar.txt"));
+    assertArrayEquals(IN_JAR, readAll(loader.getResource("res/in-second-jar.txt").openStream()));
   }
 }
