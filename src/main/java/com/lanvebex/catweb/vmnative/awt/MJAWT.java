@@ -149,8 +149,7 @@ public final class MJAWT
 	public static Object invoke118AwtMethod( String classname,
 					   String name,Object obj )
 	{
-		// A failed class or method lookup is printed and leaves cl or meth null for the next step;
-		// a failed invoke returns null.
+		// A failed class or method lookup is printed and returns null, as a failed invoke does.
 		Class cl = null;
 	  	try 
 	  	{
@@ -164,6 +163,8 @@ public final class MJAWT
 	  	{
 		  	e.printStackTrace();
 	    }
+		if( null == cl )
+			return null;
 		Method meth = null;
 	  	try  
 	  	{
@@ -179,6 +180,8 @@ public final class MJAWT
 	  	{
 		  	e.printStackTrace();
 	    }
+		if( null == meth )
+			return null;
 	    Object retObj = null;
 	  	try  
 	 	{

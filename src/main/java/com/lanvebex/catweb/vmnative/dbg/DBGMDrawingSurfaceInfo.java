@@ -19,8 +19,9 @@ public class DBGMDrawingSurfaceInfo
 	private static Class cl = null;
 	
 	/**
-	 * Calls a no-argument method of the Motif info by name. Invoke failures are printed and give
-	 * 0, as does a non-Number result. Values are cut to int: a long of 0x100000005 becomes 5.
+	 * Calls a no-argument method of the Motif info by name. Lookup and invoke failures are printed
+	 * and give 0, as does a non-Number result. Values are cut to int: a long of 0x100000005
+	 * becomes 5.
 	 */
 	public static int invokeMethod(String name, Object obj )
 	{
@@ -36,6 +37,8 @@ public class DBGMDrawingSurfaceInfo
 	  	{
 		  	e.printStackTrace();
 	    }
+		if( null == cl )
+			return 0;
 		Method meth = null;
 	  	try  
 	  	{
@@ -49,6 +52,8 @@ public class DBGMDrawingSurfaceInfo
 	  	{
 		  	e.printStackTrace();
 	    }
+		if( null == meth )
+			return 0;
 	  	int ret = 0;
 	  	try  
 	 	{

@@ -3,6 +3,7 @@ package com.lanvebex.catweb.vmnative.awt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Canvas;
@@ -21,6 +22,12 @@ public class MJAWTTest {
 		assertFalse(MJAWT.isWin32());
 		assertTrue(MJAWT.platformSupportAWT());
 		assertNotEquals(0, MJAWT.GetAWT()._pAwt);
+	}
+
+	@Test
+	public void aFailedLookupGivesNull() {
+		assertNull(MJAWT.invoke118AwtMethod("sun.awt.NoSuchDrawingSurface", "lock", null));
+		assertNull(MJAWT.invoke118AwtMethod("java.awt.Canvas", "getDrawingSurface", new Canvas()));
 	}
 
 	@Test

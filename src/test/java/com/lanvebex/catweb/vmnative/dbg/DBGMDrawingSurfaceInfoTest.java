@@ -15,5 +15,6 @@ public class DBGMDrawingSurfaceInfoTest {
 		assertEquals(5, DBGMDrawingSurfaceInfo.getDisplay(info));
 		assertEquals(7, DBGMDrawingSurfaceInfo.getDrawable(info));
 		assertEquals(9, DBGMDrawingSurfaceInfo.getVisualID(info));
+		assertEquals(0, DBGMDrawingSurfaceInfo.invokeMethod("noSuchMethod", info));
 	}
 }
