@@ -1,18 +1,24 @@
 /*
  * Stand-in for netscape.security.PrivilegeManager, the privilege API of the Netscape browser's
- * Java VM, which no registry serves. Every privilege asked for is granted; a class's principals
- * are the codebase of its code source.
+ * Java VM, which no registry serves. Every privilege asked for is granted, but those that the
+ * system property netscape.security.refused lists (comma-separated), as a user refusing them; a
+ * class's principals are the codebase of its code source.
  */
 package netscape.security;
 
 import java.net.URL;
 import java.security.CodeSource;
+import java.util.Arrays;
 
 public class PrivilegeManager {
 
 	private static final PrivilegeManager privilegeManager = new PrivilegeManager();
 
 	public static void enablePrivilege(String privilege) {
+		String refused = System.getProperty("netscape.security.refused", "");
+		if (Arrays.asList(refused.split(",")).contains(privilege)) {
+			throw new SecurityException(privilege + " refused");
+		}
 	}
 
 	public static PrivilegeManager getPrivilegeManager() {

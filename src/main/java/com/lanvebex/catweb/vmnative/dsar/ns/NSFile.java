@@ -20,20 +20,23 @@ public class NSFile extends File {
 
   private static final String DUMMY_FILE = "." ;
 
+  private static final int MAX_TRIES = 3;
+
   // le vrai objet File
   
   private File truefile ;
 
-  // reessaie jusqu'a ce que le privilege soit accorde
+  // reessaie jusqu'a MAX_TRIES fois; le dernier refus remonte a l'appelant
 
   private static void enablePrivilege(String privilege) {
 	boolean ok;
-	// Spins until the grant succeeds, so a refused privilege blocks the caller indefinitely.
+	int tries = 0;
 	do {
 	  try {
 		PrivilegeManager.enablePrivilege(privilege) ;
 		ok = true;
 	  } catch (Exception ex) {
+		if (++tries == MAX_TRIES) throw ex;
 		ok = false;
 	  }
 	} while (!ok);
@@ -75,7 +78,7 @@ public class NSFile extends File {
   }
 
   public String getAbsolutePath() {
-    // UFA is retried until granted; the second privilege is requested once, and a refusal there
+    // UFA is tried up to MAX_TRIES times; the second privilege is requested once. A refusal
     // propagates to the caller.
     enablePrivilege(UFA);
     PrivilegeManager.enablePrivilege(UPR);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +34,17 @@ public class NSFileTest {
     assertArrayEquals(new String[] { "b.txt" }, dir.list());
     assertTrue(renamed.delete());
     assertEquals(0, dir.list().length);
+  }
+
+  @After
+  public void grantAll() {
+    System.clearProperty("netscape.security.refused");
+  }
+
+  @Test(timeout = 10000, expected = SecurityException.class)
+  public void aRefusedPrivilegeReachesTheCaller() {
+    System.setProperty("netscape.security.refused", "UniversalFileAccess");
+    new NSFile(tmp.getRoot().getPath()).exists();
   }
 
   @Test(expected = ClassCastException.class)
