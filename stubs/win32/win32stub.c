@@ -4,7 +4,7 @@
  * - GLW: one device context whose pixel formats are listed by the system property
  *   glw.pixelFormats (their dwFlags, comma-separated, numbered from 1).
  * - Wininet: a cookie store in memory, keyed by URL and name.
- * - DDEProcess: the command line, split on spaces, started without a shell.
+ * - DDEProcess: the command line, split on spaces outside double quotes, started without a shell.
  */
 #include <spawn.h>
 #include <stdlib.h>
@@ -152,8 +152,19 @@ Java_com_lanvebex_catweb_vmnative_jni_DDEProcess_execAndWaitForInputIdle(JNIEnv 
 	int argc = 0;
 	pid_t pid;
 	(*env)->ReleaseStringUTFChars(env, cmdline, s);
-	for (char *arg = strtok(line, " "); arg != NULL; arg = strtok(NULL, " "))
-		argv[argc++] = arg;
+	for (char *p = line; *p != '\0'; ) {
+		const char *stop = (*p == '"') ? "\"" : " ";
+		if (*p == ' ') {
+			p++;
+			continue;
+		}
+		if (*p == '"')
+			p++;
+		argv[argc++] = p;
+		p += strcspn(p, stop);
+		if (*p != '\0')
+			*p++ = '\0';
+	}
 	jboolean started = argc > 0 && posix_spawnp(&pid, argv[0], NULL, NULL, argv, environ) == 0;
 	free(argv);
 	free(line);

@@ -23,7 +23,7 @@ public class DDEProcessTest {
 
 	@Test
 	public void startsACommandLine() throws Exception {
-		File made = new File(tmp.getRoot(), "made");
+		File made = new File(tmp.getRoot(), "made here");
 		DDEProcess.execAndWaitForInputIdle(new String[] { "touch", made.getPath() });
 		for (int i = 0; i < 100 && !made.exists(); i++) {
 			Thread.sleep(50);
