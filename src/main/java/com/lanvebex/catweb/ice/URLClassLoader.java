@@ -219,7 +219,9 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
               }
               catch (Exception e) {
                   // also a missing resource: openStream failed and in is null
-                  try { in.close(); } catch (Exception ex) { }
+                  if (in != null) {
+                      try { in.close(); } catch (Exception ex) { }
+                  }
               }
               
           }
