@@ -43,7 +43,6 @@ static final int winp_PFD_SWAP_COPY = 1024;//PFD_SWAP_COPY
     // The return value is used as the number of formats. Formats are numbered from 1, so the loop
     // runs 1..n inclusive.
     nbPixelFormat = GLW.DescribeBPixelFormat(hDC, 1, 40, buffer);
-    int[] tmp = new int[nbPixelFormat];
 
     for (i = 1; i <= nbPixelFormat; i++ ){
        GLW.DescribeBPixelFormat(hDC, i, 40, buffer);
@@ -75,30 +74,30 @@ static final int winp_PFD_SWAP_COPY = 1024;//PFD_SWAP_COPY
                    winp_PFD_SWAP_COPY |
                    winp_PFD_SUPPORT_OPENGL;
 
-    pfd.iPixelType      = (byte)winp_PFD_TYPE_RGBA;
-    pfd.cColorBits        = (byte)24;
-    pfd.cRedBits          = (byte)0;
-    pfd.cRedShift         = (byte)0;
-    pfd.cGreenBits        = (byte)0; 
-    pfd.cGreenShift       = (byte)0;
-    pfd.cBlueBits         = (byte)0;  
-    pfd.cBlueShift        = (byte)0;
-    pfd.cAlphaBits        = (byte)0; 
-    pfd.cAlphaShift       = (byte)0;
-    pfd.cAccumBits        = (byte)0;
-    pfd.cAccumRedBits     = (byte)0;
-    pfd.cAccumGreenBits   = (byte)0;
-    pfd.cAccumBlueBits    = (byte)0;
-    pfd.cAccumAlphaBits   = (byte)0;
+    pfd.iPixelType      = winp_PFD_TYPE_RGBA;
+    pfd.cColorBits        = 24;
+    pfd.cRedBits          = 0;
+    pfd.cRedShift         = 0;
+    pfd.cGreenBits        = 0; 
+    pfd.cGreenShift       = 0;
+    pfd.cBlueBits         = 0;  
+    pfd.cBlueShift        = 0;
+    pfd.cAlphaBits        = 0; 
+    pfd.cAlphaShift       = 0;
+    pfd.cAccumBits        = 0;
+    pfd.cAccumRedBits     = 0;
+    pfd.cAccumGreenBits   = 0;
+    pfd.cAccumBlueBits    = 0;
+    pfd.cAccumAlphaBits   = 0;
     // Asks for 24 colour bits and a 32-bit depth buffer; every other size is left to the driver.
-    pfd.cDepthBits        = (byte)32;
-    pfd.cStencilBits      = (byte)0;
-    pfd.cAuxBuffers      =  (byte)0;
-    pfd.iLayerType       =  (byte)0;
-    pfd.bReserved         = (byte)0;
-    pfd.dwLayerMask      =  (int)0;
-    pfd.dwVisibleMask     = (int)0;
-    pfd.dwDamageMask     =  (int)0;
+    pfd.cDepthBits        = 32;
+    pfd.cStencilBits      = 0;
+    pfd.cAuxBuffers      = 0;
+    pfd.iLayerType       = 0;
+    pfd.bReserved         = 0;
+    pfd.dwLayerMask      = 0;
+    pfd.dwVisibleMask     = 0;
+    pfd.dwDamageMask     = 0;
 
     // A format found by enumeration is preferred; ChoosePixelFormat with pfd is only the fallback.
     pixelformat = getFirstAvailablePixelFormat(hDC);
