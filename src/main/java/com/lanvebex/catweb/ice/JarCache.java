@@ -138,12 +138,10 @@ public class JarCache {
    */
   public synchronized byte[] getResource(URL url) {
       // Matches only when url.toString() is character for character the stored key.
-      byte[] data = (byte[])resources.get(url.toString());
-      return data;
+      return (byte[])resources.get(url.toString());
   }
   public synchronized byte[] getResource(String fullName) {
-      byte[] data = (byte[])resources.get(fullName);
-      return data;
+      return (byte[])resources.get(fullName);
   }
   
 }

@@ -345,9 +345,7 @@ public class URLClassLoader extends ClassLoader implements IURLClassLoader {
           msg = "get the constructor";
           Constructor constructor = theClass.getConstructor(consParam);
           msg = "create the object";
-          Object newInst = constructor.newInstance(args);
-          
-          return newInst;
+          return constructor.newInstance(args);
       }
       catch (Exception ex) {
           System.out.println(msgPrefix + ": ERROR while trying to " + msg);

@@ -57,7 +57,7 @@ public final class MJAWT
 		{
 			// On BEFORE13 the peer object stands in as the drawing surface passed to the reflected
 			// calls.
-			Object ds = (Object)obj.getPeer();
+			Object ds = obj.getPeer();
 			pds = new JAWTDrawingSurface( ds );
 		}
 		return pds;
@@ -118,9 +118,7 @@ public final class MJAWT
 		if( _level == SINCE13 )
 			return true;
 		
-		MJAWT awt = null;
-		awt = GetAWT();
-		return ( null != awt ? true : false );
+		return null != GetAWT();
 	}
 	/**
 	 * Lazily creates the shared instance: wrapping the native pointer on SINCE13, or 0 otherwise.
